@@ -1,0 +1,12 @@
+// Stand-in for the client's own player.
+package net.minecraft.client.player;
+
+import java.util.UUID;
+
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(UUID id) {
+        super(id);
+    }
+}
