@@ -45,25 +45,19 @@ class ClientTest {
     }
 
     @Test
-    void gripKeyFlipsGripOffOnTheServersGunWhenTheServerHasTheChannel() {
+    void gripKeyFlipsGripOffOnTheServersGunWhenTheServerHasTheChannelUnlessThereIsNoPower() {
         Host.connect(true);
-        hold(Host.gun(null, "suffuse:grip_flashlight", null));
         ItemStack serverGun = Host.gun(null, "suffuse:grip_flashlight", null);
         Host.SERVER_PLAYER.m_150109_().items[0] = serverGun;
-        Host.press(Host.GRIP_KEY);
-        assertTrue(serverGun.m_41783_().m_128471_(Net.GRIP_OFF));
-        assertEquals(List.of("message.gunlight_bridge.grip_off"), Host.keys(Host.PLAYER.messages));
-    }
-
-    @Test
-    void gripKeyWithoutPowerShowsNoPowerAndFlipsNothing() {
-        Host.connect(true);
         hold(unpowered(Host.gun(null, "suffuse:grip_flashlight", null)));
-        ItemStack serverGun = Host.gun(null, "suffuse:grip_flashlight", null);
-        Host.SERVER_PLAYER.m_150109_().items[0] = serverGun;
         Host.press(Host.GRIP_KEY);
         assertFalse(serverGun.m_41783_().m_128471_(Net.GRIP_OFF));
-        assertEquals(List.of("message.gunlight_bridge.no_power"), Host.keys(Host.PLAYER.messages));
+
+        hold(Host.gun(null, "suffuse:grip_flashlight", null));
+        Host.press(Host.GRIP_KEY);
+        assertTrue(serverGun.m_41783_().m_128471_(Net.GRIP_OFF));
+        assertEquals(List.of("message.gunlight_bridge.no_power", "message.gunlight_bridge.grip_off"),
+                Host.keys(Host.PLAYER.messages));
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.Set;
 import java.util.UUID;
 
 public class FlashlightToggleHandler {
-    public static final Set<UUID> ON = new HashSet<>();
+    private static final Set<UUID> ON = new HashSet<>();
 
     public static boolean isFlashlightOn(UUID playerId) {
         return ON.contains(playerId);

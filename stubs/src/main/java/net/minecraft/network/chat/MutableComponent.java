@@ -36,9 +36,4 @@ public class MutableComponent implements Component {
             throw new java.io.UncheckedIOException(e);
         }
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }
