@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tacz.guns.api.item.attachment.AttachmentType;
-import com.tacz.guns.item.AttachmentItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,10 +89,8 @@ class ClientTest {
     }
 
     private static boolean needsBattery(AttachmentType type, String id) {
-        ItemStack stack = new ItemStack(new AttachmentItem(type), 1);
-        stack.m_41784_().m_128359_("AttachmentId", id);
         List<Component> lines = new ArrayList<>();
-        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, lines));
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(Host.attachment(type, id), lines));
         return Host.keys(lines).contains("tooltip.gunlight_bridge.needs_battery");
     }
 

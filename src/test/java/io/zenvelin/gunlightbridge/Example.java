@@ -10,7 +10,6 @@ import com.tacz.guns.api.item.attachment.AttachmentType;
 import com.tacz.guns.client.model.BedrockAttachmentModel;
 import com.tacz.guns.client.model.bedrock.BedrockPart;
 import com.tacz.guns.client.model.functional.BeamRenderer;
-import com.tacz.guns.item.AttachmentItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,10 +67,8 @@ public final class Example {
         show("client player sees", Host.PLAYER.messages);
         System.out.println("client hears " + Host.MC.f_91073_.sounds);
 
-        ItemStack redDot = new ItemStack(new AttachmentItem(AttachmentType.SCOPE), 1);
-        redDot.m_41784_().m_128359_("AttachmentId", "tacz:sight_t1");
         List<Component> tooltip = new ArrayList<>();
-        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(redDot, tooltip));
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(Host.attachment(AttachmentType.SCOPE, "tacz:sight_t1"), tooltip));
         show("tooltip of tacz:sight_t1", tooltip);
 
         Host.PLAYER.yRot = -30f; // looking a little to the east of south
@@ -96,10 +93,8 @@ public final class Example {
         BedrockPart lens = new BedrockPart("lens");
         BedrockPart dot = new BedrockPart("dot");
         BedrockPart beam = new BedrockPart("beam");
-        ItemStack sight = new ItemStack(new AttachmentItem(AttachmentType.SCOPE), 1);
-        sight.m_41784_().m_128359_("AttachmentId", "tacz:sight_t1");
-        new BedrockAttachmentModel(List.of(List.of(lens)), List.of(List.of(dot)))
-                .render(sight, me.m_21205_(), new PoseStack(), ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, null, 0, 0);
+        new BedrockAttachmentModel(List.of(List.of(lens)), List.of(List.of(dot))).render(
+                Host.attachment(AttachmentType.SCOPE, "tacz:sight_t1"), me.m_21205_(), new PoseStack(), ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, null, 0, 0);
         BeamRenderer.renderLaserBeam(me.m_21205_(), new PoseStack(), ItemDisplayContext.FIRST_PERSON_RIGHT_HAND,
                 List.of(beam));
         System.out.printf("[%s] red dot: lens drawn %d, reticle drawn %d; laser beam drawn %d%n", title, lens.draws,

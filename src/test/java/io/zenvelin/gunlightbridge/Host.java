@@ -2,6 +2,8 @@ package io.zenvelin.gunlightbridge;
 
 import com.keerdm.flashlightmod.item.BatteryItem;
 import com.mojang.blaze3d.platform.InputConstants;
+import com.tacz.guns.api.item.attachment.AttachmentType;
+import com.tacz.guns.item.AttachmentItem;
 import com.tacz.guns.item.GunItem;
 
 import java.util.List;
@@ -86,6 +88,13 @@ final class Host {
             gun.m_41784_().m_128365_(slot[0], stack);
         }
         return gun;
+    }
+
+    /** A TaCZ attachment item stack of this slot type and id. */
+    static ItemStack attachment(AttachmentType type, String id) {
+        ItemStack stack = new ItemStack(new AttachmentItem(type), 1);
+        stack.m_41784_().m_128359_("AttachmentId", id);
+        return stack;
     }
 
     static CompoundTag idTag(String attachmentId) {

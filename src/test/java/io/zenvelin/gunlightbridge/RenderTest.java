@@ -17,7 +17,6 @@ import com.tacz.guns.api.item.attachment.AttachmentType;
 import com.tacz.guns.client.model.BedrockAttachmentModel;
 import com.tacz.guns.client.model.bedrock.BedrockPart;
 import com.tacz.guns.client.model.functional.BeamRenderer;
-import com.tacz.guns.item.AttachmentItem;
 
 import java.util.List;
 import java.util.UUID;
@@ -126,9 +125,7 @@ class RenderTest {
     }
 
     private static ItemStack scope(String id) {
-        ItemStack stack = new ItemStack(new AttachmentItem(AttachmentType.SCOPE), 1);
-        stack.m_41784_().m_128359_("AttachmentId", id);
-        return stack;
+        return Host.attachment(AttachmentType.SCOPE, id);
     }
 
     private static Player otherPlayer(ItemStack gun) {
