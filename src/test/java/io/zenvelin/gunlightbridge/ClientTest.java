@@ -48,7 +48,7 @@ class ClientTest {
         Host.connect(true);
         ItemStack serverGun = Host.gun(null, "suffuse:grip_flashlight", null);
         Host.SERVER_PLAYER.m_150109_().items[0] = serverGun;
-        hold(unpowered(Host.gun(null, "suffuse:grip_flashlight", null)));
+        hold(Host.unpowered(Host.gun(null, "suffuse:grip_flashlight", null)));
         Host.press(Host.GRIP_KEY);
         assertFalse(serverGun.m_41783_().m_128471_(Net.GRIP_OFF));
 
@@ -61,7 +61,7 @@ class ClientTest {
 
     @Test
     void laserKeyShowsNoPowerOncePerPressOnlyWithALaser() {
-        hold(unpowered(Host.gun("tacz:laser_nightstick", null, null)));
+        hold(Host.unpowered(Host.gun("tacz:laser_nightstick", null, null)));
         Host.LASER_KEY.setDown(true);
         Host.clientTick();
         Host.clientTick();
@@ -70,7 +70,7 @@ class ClientTest {
         Host.press(Host.LASER_KEY);
         assertEquals(2, Host.PLAYER.messages.size());
 
-        hold(unpowered(Host.gun(null, "suffuse:grip_flashlight", null)));
+        hold(Host.unpowered(Host.gun(null, "suffuse:grip_flashlight", null)));
         Host.press(Host.LASER_KEY);
         assertEquals(List.of("message.gunlight_bridge.no_power", "message.gunlight_bridge.no_power"),
                 Host.keys(Host.PLAYER.messages));
@@ -92,11 +92,6 @@ class ClientTest {
         List<Component> lines = new ArrayList<>();
         MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(Host.attachment(type, id), lines));
         return Host.keys(lines).contains("tooltip.gunlight_bridge.needs_battery");
-    }
-
-    static ItemStack unpowered(ItemStack gun) {
-        gun.m_41784_().m_128379_(Parts.NO_POWER, true);
-        return gun;
     }
 
     private static void hold(ItemStack gun) {

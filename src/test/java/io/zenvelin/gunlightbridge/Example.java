@@ -68,12 +68,14 @@ public final class Example {
         System.out.println("client hears " + Host.MC.f_91073_.sounds);
 
         List<Component> tooltip = new ArrayList<>();
-        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(Host.attachment(AttachmentType.SCOPE, "tacz:sight_t1"), tooltip));
+        MinecraftForge.EVENT_BUS.post(
+                new ItemTooltipEvent(Host.attachment(AttachmentType.SCOPE, "tacz:sight_t1"), tooltip));
         show("tooltip of tacz:sight_t1", tooltip);
 
         Host.PLAYER.yRot = -30f; // looking a little to the east of south
         MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(15f));
-        Vector3f angles = FlashlightRenderManager.dispatchLightingPass(new Matrix4f(), 0f).getEulerAnglesZYX(new Vector3f());
+        Vector3f angles = FlashlightRenderManager.dispatchLightingPass(new Matrix4f(), 0f)
+                .getEulerAnglesZYX(new Vector3f());
         System.out.printf("camera roll 15: lighting pass turned %.1f deg, local light direction %s%n",
                 Math.toDegrees(angles.z), FlashlightLightDataManager.buildLocalPlayerLight(0f, new Matrix4f(),
                         new Matrix4f()).direction());
@@ -94,7 +96,8 @@ public final class Example {
         BedrockPart dot = new BedrockPart("dot");
         BedrockPart beam = new BedrockPart("beam");
         new BedrockAttachmentModel(List.of(List.of(lens)), List.of(List.of(dot))).render(
-                Host.attachment(AttachmentType.SCOPE, "tacz:sight_t1"), me.m_21205_(), new PoseStack(), ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, null, 0, 0);
+                Host.attachment(AttachmentType.SCOPE, "tacz:sight_t1"), me.m_21205_(), new PoseStack(),
+                ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, null, 0, 0);
         BeamRenderer.renderLaserBeam(me.m_21205_(), new PoseStack(), ItemDisplayContext.FIRST_PERSON_RIGHT_HAND,
                 List.of(beam));
         System.out.printf("[%s] red dot: lens drawn %d, reticle drawn %d; laser beam drawn %d%n", title, lens.draws,

@@ -103,6 +103,12 @@ final class Host {
         return tag;
     }
 
+    /** Marks the gun as the battery tick does when no charge is left. */
+    static ItemStack unpowered(ItemStack gun) {
+        gun.m_41784_().m_128379_(Parts.NO_POWER, true);
+        return gun;
+    }
+
     static ItemStack battery(int count, int energy) {
         ItemStack battery = new ItemStack(BATTERY, count);
         BatteryItem.receiveEnergyDirect(battery, energy);

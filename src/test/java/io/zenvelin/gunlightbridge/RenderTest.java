@@ -65,7 +65,7 @@ class RenderTest {
         other.m_150109_().items[0] = Host.gun("tacz:laser_nightstick", "suffuse:grip_flashlight", null);
         assertEquals(2.5f, FlashlightArmBlendManager.getIntensityFadeIn(id));
 
-        ClientTest.unpowered(other.m_21205_());
+        Host.unpowered(other.m_21205_());
         assertFalse(FlashlightLightDataManager.isFlashlightInHand(other));
         assertFalse(FlashlightToggleHandler.isFlashlightOn(id));
         assertEquals(1f, FlashlightArmBlendManager.getIntensityFadeIn(id));
@@ -85,19 +85,22 @@ class RenderTest {
         assertEquals((float) Math.cos(Math.toRadians(20)), light.cosHalfAngle(), 1e-6);
         assertEquals(32f, light.range());
 
-        ClientTest.unpowered(other.m_21205_());
+        Host.unpowered(other.m_21205_());
         assertNull(FlashlightLightDataManager.buildOtherPlayerLight(other.m_20148_(), new Vec3(0, 64, 0),
                 new Matrix4f(), 0f));
     }
 
     @Test
     void withoutPowerAPoweredSightLosesItsReticleAndTheLaserBeamIsNotDrawn() {
-        Host.PLAYER.m_150109_().items[0] = ClientTest.unpowered(Host.gun("tacz:laser_nightstick", null, "tacz:sight_t1"));
+        Host.PLAYER.m_150109_().items[0] =
+                Host.unpowered(Host.gun("tacz:laser_nightstick", null, "tacz:sight_t1"));
         BedrockPart lens = new BedrockPart("lens");
         BedrockPart dot = new BedrockPart("dot");
         BedrockPart bareDot = new BedrockPart("dot");
-        sight(List.of(lens), dot).render(scope("tacz:sight_t1"), Host.PLAYER.m_21205_(), new PoseStack(), THIRD, null, 0, 0);
-        sight(List.of(), bareDot).render(scope("tacz:sight_t1"), Host.gun(null, null, null), new PoseStack(), FIRST, null, 0, 0);
+        sight(List.of(lens), dot)
+                .render(scope("tacz:sight_t1"), Host.PLAYER.m_21205_(), new PoseStack(), THIRD, null, 0, 0);
+        sight(List.of(), bareDot)
+                .render(scope("tacz:sight_t1"), Host.gun(null, null, null), new PoseStack(), FIRST, null, 0, 0);
         assertEquals(List.of(1, 0, 0), List.of(lens.draws, dot.draws, bareDot.draws));
 
         BedrockPart beam = new BedrockPart("beam");
@@ -108,11 +111,13 @@ class RenderTest {
 
     @Test
     void unlistedSightsPoweredGunsAndOtherViewsDrawEverything() {
-        Host.PLAYER.m_150109_().items[0] = ClientTest.unpowered(Host.gun("tacz:laser_nightstick", null, null));
+        Host.PLAYER.m_150109_().items[0] = Host.unpowered(Host.gun("tacz:laser_nightstick", null, null));
         BedrockPart unlisted = new BedrockPart("dot");
         BedrockPart powered = new BedrockPart("dot");
-        sight(List.of(), unlisted).render(scope("tacz:scope_acog"), Host.PLAYER.m_21205_(), new PoseStack(), FIRST, null, 0, 0);
-        sight(List.of(), powered).render(scope("tacz:sight_t1"), Host.gun(null, null, null), new PoseStack(), THIRD, null, 0, 0);
+        sight(List.of(), unlisted)
+                .render(scope("tacz:scope_acog"), Host.PLAYER.m_21205_(), new PoseStack(), FIRST, null, 0, 0);
+        sight(List.of(), powered)
+                .render(scope("tacz:sight_t1"), Host.gun(null, null, null), new PoseStack(), THIRD, null, 0, 0);
         BedrockPart beam = new BedrockPart("beam");
         BeamRenderer.renderLaserBeam(Host.PLAYER.m_21205_(), new PoseStack(), THIRD, List.of(beam));
         assertEquals(List.of(1, 1, 1), List.of(unlisted.draws, powered.draws, beam.draws));

@@ -99,8 +99,7 @@ class ServerTest {
     @Test
     void withTheGateOffAStaleNoPowerIsCleared() {
         Config.REQUIRE_BATTERY.set(false);
-        ItemStack gun = hold(Host.gun("tacz:laser_nightstick", null, null));
-        gun.m_41784_().m_128379_(Parts.NO_POWER, true);
+        ItemStack gun = hold(Host.unpowered(Host.gun("tacz:laser_nightstick", null, null)));
         Host.serverTicks(10);
         assertFalse(Parts.noPower(gun.m_41783_()));
     }
