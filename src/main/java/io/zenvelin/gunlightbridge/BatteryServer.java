@@ -97,7 +97,7 @@ final class BatteryServer {
                 if (!enabled) {
                     // Gate off: leave parts alone, only clear a stale flag if present.
                     if (Parts.noPower(mod)) {
-                        mod.m_128473_("gunlight_bridge:NoPower");
+                        mod.m_128473_(Parts.NO_POWER);
                     }
                     continue;
                 }
@@ -118,9 +118,9 @@ final class BatteryServer {
                 // only then, never while already in sync.
                 if (powered == Parts.noPower(mod)) {
                     if (powered) {
-                        mod.m_128473_("gunlight_bridge:NoPower");
+                        mod.m_128473_(Parts.NO_POWER);
                     } else {
-                        gun.m_41784_().m_128379_("gunlight_bridge:NoPower", true);
+                        gun.m_41784_().m_128379_(Parts.NO_POWER, true);
                     }
                 }
                 // Notify + sound when the battery just ran out under powered parts:

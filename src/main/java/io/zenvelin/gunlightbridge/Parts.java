@@ -77,7 +77,7 @@ public final class Parts {
         // flagged GripOff.
         if (!attachmentId(gunTag, "AttachmentLASER").isEmpty() && laserOn(gunTag)) n++;
         if (LIGHT_PARTS.contains(attachmentId(gunTag, "AttachmentGRIP"))
-                && !gunTag.m_128471_("gunlight_bridge:GripOff")) n++;
+                && !gunTag.m_128471_(Net.GRIP_OFF)) n++;
         // A scope counts only when its exact id is a configured powered sight.
         if (poweredSight(attachmentId(gunTag, "AttachmentSCOPE"))) n++;
         return n;
