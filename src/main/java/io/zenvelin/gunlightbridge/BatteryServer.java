@@ -90,19 +90,19 @@ final class BatteryServer {
             // Powered held-gun parts drain the stored charge. Non-IGun = no parts = no-op.
             ItemStack gun = sp.m_21205_();
             if (gun != null && gun.m_41720_() instanceof IGun) {
-                CompoundTag mod = gun.m_41783_();
+                CompoundTag gunTag = gun.m_41783_();
 
                 // With the gate off, the power-state map below is left untouched, so no
                 // dead-battery notice can fire.
                 if (!enabled) {
                     // Gate off: leave parts alone, only clear a stale flag if present.
-                    if (Parts.noPower(mod)) {
-                        mod.m_128473_(Parts.NO_POWER);
+                    if (Parts.noPower(gunTag)) {
+                        gunTag.m_128473_(Parts.NO_POWER);
                     }
                     continue;
                 }
 
-                int active = Parts.poweredParts(mod);
+                int active = Parts.poweredParts(gunTag);
                 // Energy is taken only on draw ticks and only while some part is powered. The flag
                 // sync below still runs on every check.
                 if (drain && active > 0) {
@@ -116,9 +116,9 @@ final class BatteryServer {
                 boolean powered = total(bats) > 0;
                 // The flag disagrees with the charge only when these are equal. The tag is written
                 // only then, never while already in sync.
-                if (powered == Parts.noPower(mod)) {
+                if (powered == Parts.noPower(gunTag)) {
                     if (powered) {
-                        mod.m_128473_(Parts.NO_POWER);
+                        gunTag.m_128473_(Parts.NO_POWER);
                     } else {
                         gun.m_41784_().m_128379_(Parts.NO_POWER, true);
                     }

@@ -52,16 +52,16 @@ final class ClientInit {
         try {
         net.minecraft.client.player.LocalPlayer lp = net.minecraft.client.Minecraft.m_91087_().f_91074_;
         // Read once before the press loop. Every queued press in this tick tests the same tag.
-        net.minecraft.nbt.CompoundTag gripMod =
+        net.minecraft.nbt.CompoundTag gunTag =
                 lp == null ? null : lp.m_21205_().m_41783_();
-        boolean noPower = Parts.noPower(gripMod);
+        boolean noPower = Parts.noPower(gunTag);
         // laserKey() runs first and fills the field read next. Reversing the order would read null
         // on the first search.
         boolean laserDown = laserKey() != null && laserKey.m_90857_();
         // Fire the "no power" notice on the press edge only, and only when a laser
         // is actually attached.
         if (laserDown && !laserWasDown && noPower
-                && !Parts.attachmentId(gripMod, "AttachmentLASER").isEmpty()) {
+                && !Parts.attachmentId(gunTag, "AttachmentLASER").isEmpty()) {
             lp.m_5661_(net.minecraft.network.chat.Component
                     .m_237115_("message.gunlight_bridge.no_power"), true);
         }
@@ -71,7 +71,7 @@ final class ClientInit {
         while (GRIP_TOGGLE.m_90859_()) {
             lp = net.minecraft.client.Minecraft.m_91087_().f_91074_;
             if (lp != null && noPower
-                    && Parts.LIGHT_PARTS.contains(Parts.attachmentId(gripMod, "AttachmentGRIP"))) {
+                    && Parts.LIGHT_PARTS.contains(Parts.attachmentId(gunTag, "AttachmentGRIP"))) {
                 // No power: the grip light can't be turned on. Show the same
                 // "no power" message and don't toggle.
                 lp.m_5661_(net.minecraft.network.chat.Component
@@ -83,11 +83,11 @@ final class ClientInit {
             if (lp != null && GunLightState.serverShares()) {
                 // Server has the channel: the tag is flipped server-side. The
                 // message shows the state after the flip - on if the tag says off now.
-                net.minecraft.nbt.CompoundTag mod =
+                net.minecraft.nbt.CompoundTag heldTag =
                         lp.m_21205_().m_41783_();
                 // With no tag at all the light is currently on, so the message reports off,
                 // matching the server's flip.
-                gripOn = mod != null && mod.m_128471_(Net.GRIP_OFF);
+                gripOn = heldTag != null && heldTag.m_128471_(Net.GRIP_OFF);
                 Net.CHANNEL.sendToServer(new Net.ToggleGrip());
             } else {
                 // Server without the channel, or no connection: the local flag.
@@ -132,15 +132,15 @@ final class ClientInit {
         if (attachment == null) return;
         // A battery powers only the parts GunLightState and BatteryServer count:
         // the laser slot, a grip flashlight, and a sight with a powered reticle.
-        String slot = String.valueOf(attachment.getAttachmentId(stack));
+        String id = String.valueOf(attachment.getAttachmentId(stack));
         var type = attachment.getType(stack);
         // Any laser-slot attachment counts, whatever its id. Grips and scopes count only when
         // listed.
         boolean powered = type == com.tacz.guns.api.item.attachment.AttachmentType.LASER
                 || (type == com.tacz.guns.api.item.attachment.AttachmentType.GRIP
-                        && Parts.LIGHT_PARTS.contains(slot))
+                        && Parts.LIGHT_PARTS.contains(id))
                 || (type == com.tacz.guns.api.item.attachment.AttachmentType.SCOPE
-                        && Parts.poweredSight(slot));
+                        && Parts.poweredSight(id));
         if (powered) {
             e.getToolTip().add(net.minecraft.network.chat.Component
                     .m_237115_("tooltip.gunlight_bridge.needs_battery"));

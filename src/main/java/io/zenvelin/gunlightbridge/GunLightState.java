@@ -63,10 +63,10 @@ public final class GunLightState {
     public static boolean serverShares() {
         try {
             // No packet listener means no connection.
-            net.minecraft.client.multiplayer.ClientPacketListener nh =
+            net.minecraft.client.multiplayer.ClientPacketListener listener =
                     Minecraft.m_91087_().m_91403_();
-            if (nh == null) return false;
-            net.minecraft.network.Connection conn = nh.m_104910_();
+            if (listener == null) return false;
+            net.minecraft.network.Connection conn = listener.m_104910_();
             // Compared by identity. A reconnect brings a new connection object and a fresh query.
             if (conn != sharesConn) {
                 sharesConn = conn;
@@ -104,18 +104,18 @@ public final class GunLightState {
         try {
             ItemStack stack = p.m_21205_();
             if (stack == null || !(stack.m_41720_() instanceof IGun)) return 0;
-            CompoundTag mod = stack.m_41783_();
+            CompoundTag gunTag = stack.m_41783_();
             // No tag, or a battery-powered gun with no charge: no light at all.
-            if (mod == null || Parts.noPower(mod)) {
+            if (gunTag == null || Parts.noPower(gunTag)) {
                 return 0;
             }
             int n = 0;
             // The laser needs both a light-part id and TACZ's on-toggle.
-            if (LIGHT_PARTS.contains(Parts.attachmentId(mod, "AttachmentLASER")) && Parts.laserOn(mod)) {
+            if (LIGHT_PARTS.contains(Parts.attachmentId(gunTag, "AttachmentLASER")) && Parts.laserOn(gunTag)) {
                 n++;
             }
-            if (LIGHT_PARTS.contains(Parts.attachmentId(mod, "AttachmentGRIP"))
-                    && gripOn(p, mod)) {
+            if (LIGHT_PARTS.contains(Parts.attachmentId(gunTag, "AttachmentGRIP"))
+                    && gripOn(p, gunTag)) {
                 n++;
             }
             return n;
@@ -130,12 +130,12 @@ public final class GunLightState {
      * without this mod's channel it is the local flag; otherwise it is on
      * unless the gun's tag carries GRIP_OFF.
      */
-    public static boolean gripOn(Player p, CompoundTag mod) {
+    public static boolean gripOn(Player p, CompoundTag gunTag) {
         // Parsed as (local player && no channel) ? flag : tag. Other players always follow the tag
         // and show on while it lacks GRIP_OFF.
         return p == Minecraft.m_91087_().f_91074_ && !serverShares()
                 ? gripEnabled
-                : !mod.m_128471_(Net.GRIP_OFF);
+                : !gunTag.m_128471_(Net.GRIP_OFF);
     }
 
     /**

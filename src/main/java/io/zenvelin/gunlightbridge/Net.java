@@ -57,10 +57,10 @@ public final class Net {
             // key press.
             ItemStack stack = sp.m_21205_(); // flip the gun the sender holds
             if (stack == null || !(stack.m_41720_() instanceof com.tacz.guns.api.item.IGun)) return;
-            CompoundTag mod = stack.m_41784_();
+            CompoundTag gunTag = stack.m_41784_();
             // Presence of the flag means off. Each packet flips it.
-            if (mod.m_128471_(GRIP_OFF)) mod.m_128473_(GRIP_OFF);
-            else mod.m_128379_(GRIP_OFF, true);
+            if (gunTag.m_128471_(GRIP_OFF)) gunTag.m_128473_(GRIP_OFF);
+            else gunTag.m_128379_(GRIP_OFF, true);
         } catch (Throwable t) {
             // An error here just drops the flip.
         } finally {

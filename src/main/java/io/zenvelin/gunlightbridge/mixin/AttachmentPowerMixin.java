@@ -104,10 +104,10 @@ public abstract class AttachmentPowerMixin {
             // The cheap checks run first. The attachment id lookup happens only when the light is
             // unpowered.
             if (!unpowered || attachmentItem == null) return false;
-            IAttachment iAttachment = IAttachment.getIAttachmentOrNull(attachmentItem);
+            IAttachment attachment = IAttachment.getIAttachmentOrNull(attachmentItem);
             // String.valueOf turns a null id into "null", which matches only if the config lists
             // that exact text.
-            return iAttachment != null && Parts.poweredSight(String.valueOf(iAttachment.getAttachmentId(attachmentItem)));
+            return attachment != null && Parts.poweredSight(String.valueOf(attachment.getAttachmentId(attachmentItem)));
         } catch (Throwable t) {
             // Any failure shows the reticle.
             return false;

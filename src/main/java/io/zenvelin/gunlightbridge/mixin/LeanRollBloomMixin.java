@@ -18,9 +18,9 @@ public abstract class LeanRollBloomMixin {
                     target = "Lorg/joml/Matrix4f;rotateX(F)Lorg/joml/Matrix4f;",
                     remap = false),
             remap = false)
-    private static Matrix4f gunlight$roll(Matrix4f M, float rad) {
+    private static Matrix4f gunlight$roll(Matrix4f matrix, float rad) {
         // Roll is applied to the matrix first, then the original rotateX, and its result is
         // returned as the call's value.
-        return LeanRoll.withRoll(M).rotateX(rad);
+        return LeanRoll.withRoll(matrix).rotateX(rad);
     }
 }

@@ -18,9 +18,9 @@ public abstract class LeanRollDustMixin {
                     target = "Lorg/joml/Matrix4f;rotateX(F)Lorg/joml/Matrix4f;",
                     remap = false),
             remap = false)
-    private static Matrix4f gunlight$roll(Matrix4f M, float rad) {
+    private static Matrix4f gunlight$roll(Matrix4f matrix, float rad) {
         // Both draw and drawBloomExtract get the same roll, so the dust and its bloom extract stay
         // aligned with each other.
-        return LeanRoll.withRoll(M).rotateX(rad);
+        return LeanRoll.withRoll(matrix).rotateX(rad);
     }
 }

@@ -22,9 +22,9 @@ public abstract class LeanRollLightingMixin {
                     target = "Lorg/joml/Matrix4f;rotateX(F)Lorg/joml/Matrix4f;",
                     remap = false),
             remap = false)
-    private static Matrix4f gunlight$roll(Matrix4f M, float rad) {
+    private static Matrix4f gunlight$roll(Matrix4f matrix, float rad) {
         // Every rotateX call in dispatchLightingPass is redirected. The roll must match the bloom
         // and dust redirects, or the passes point in different directions.
-        return LeanRoll.withRoll(M).rotateX(rad);
+        return LeanRoll.withRoll(matrix).rotateX(rad);
     }
 }
