@@ -46,7 +46,7 @@ final class BatteryServer {
     private static boolean errLogged = false;
     // Last power state per player, so the "battery dead" notice fires only on the
     // transition from powered to dry, not on every check while dry.
-    private static final Map<java.util.UUID, Boolean> LAST = new HashMap<>();
+    private static final Map<UUID, Boolean> LAST = new HashMap<>();
     /**
      * Looked up on first need and cached. While the sound is unregistered it stays null and is
      * looked up again on the next notice.

@@ -19,8 +19,6 @@ import net.minecraft.world.item.ItemStack;
  * BatteryServer, turns all parts off.
  */
 public final class GunLightState {
-    // Attachment ids that emit light in the laser or grip slot.
-    private static final java.util.Set<String> LIGHT_PARTS = Parts.LIGHT_PARTS;
     /**
      * Fallback state only, used when the server has no channel. The grip light starts on.
      */
@@ -111,10 +109,10 @@ public final class GunLightState {
             }
             int n = 0;
             // The laser needs both a light-part id and TACZ's on-toggle.
-            if (LIGHT_PARTS.contains(Parts.attachmentId(gunTag, "AttachmentLASER")) && Parts.laserOn(gunTag)) {
+            if (Parts.LIGHT_PARTS.contains(Parts.attachmentId(gunTag, "AttachmentLASER")) && Parts.laserOn(gunTag)) {
                 n++;
             }
-            if (LIGHT_PARTS.contains(Parts.attachmentId(gunTag, "AttachmentGRIP"))
+            if (Parts.LIGHT_PARTS.contains(Parts.attachmentId(gunTag, "AttachmentGRIP"))
                     && gripOn(p, gunTag)) {
                 n++;
             }

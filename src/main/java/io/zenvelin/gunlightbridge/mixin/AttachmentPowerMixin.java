@@ -9,8 +9,6 @@ import com.tacz.guns.client.model.bedrock.BedrockPart;
 import io.zenvelin.gunlightbridge.Parts;
 import io.zenvelin.gunlightbridge.PowerFlag;
 
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderType;

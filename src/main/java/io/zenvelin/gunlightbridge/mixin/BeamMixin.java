@@ -5,8 +5,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import io.zenvelin.gunlightbridge.Parts;
 import io.zenvelin.gunlightbridge.PowerFlag;
 
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.item.ItemDisplayContext;

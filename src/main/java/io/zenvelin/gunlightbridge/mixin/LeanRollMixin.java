@@ -37,7 +37,7 @@ public abstract class LeanRollMixin {
         // A new vector is returned, so the caller's vector is never modified. z is kept as it is.
         return new Vector3f(
                 lookDirection.x * cos - lookDirection.y * sin,
-            lookDirection.x * sin + lookDirection.y * cos,
+                lookDirection.x * sin + lookDirection.y * cos,
                 lookDirection.z);
     }
 }
