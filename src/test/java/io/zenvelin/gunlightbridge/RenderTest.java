@@ -123,6 +123,20 @@ class RenderTest {
         assertEquals(List.of(1, 1, 1), List.of(unlisted.draws, powered.draws, beam.draws));
     }
 
+    @Test
+    void aLaserDrawnInsideTheAttachmentRenderLosesItsBeamOnlyWithoutPower() {
+        ItemStack laser = Host.attachment(AttachmentType.LASER, "tacz:laser_nightstick");
+        BedrockPart dark = new BedrockPart("beam");
+        new BedrockAttachmentModel(List.of(), List.of(), List.of(dark)).render(laser,
+                Host.unpowered(Host.gun("tacz:laser_nightstick", null, null)), new PoseStack(), THIRD, null, 0, 0);
+        assertFalse(PowerFlag.unpowered);
+        BedrockPart lit = new BedrockPart("beam");
+        new BedrockAttachmentModel(List.of(), List.of(), List.of(lit)).render(laser,
+                Host.gun("tacz:laser_nightstick", null, null), new PoseStack(), THIRD, null, 0, 0);
+        assertFalse(PowerFlag.unpowered);
+        assertEquals(List.of(0, 1), List.of(dark.draws, lit.draws));
+    }
+
     private static BedrockAttachmentModel sight(List<BedrockPart> lens, BedrockPart dot) {
         BedrockPart root = new BedrockPart("root");
         return new BedrockAttachmentModel(lens.isEmpty() ? List.of() : List.of(List.of(root, lens.get(0))),

@@ -1,8 +1,9 @@
-// Stand-in for TaCZ's attachment model: draws a sight's lens (ocular) and reticle (division) node paths.
+// Stand-in for TaCZ's attachment model: draws a sight's lens (ocular) and reticle (division) node paths and a laser's beam.
 package com.tacz.guns.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.tacz.guns.client.model.bedrock.BedrockPart;
+import com.tacz.guns.client.model.functional.BeamRenderer;
 
 import java.util.List;
 
@@ -14,12 +15,19 @@ public class BedrockAttachmentModel {
     /** Each path runs from the model's root to the node it draws. */
     protected List<List<BedrockPart>> ocularNodePaths;
     protected List<List<BedrockPart>> divisionNodePaths;
+    protected List<BedrockPart> laserBeamParts;
     private ItemStack currentGunItem;
     private ItemStack attachmentItem;
 
     public BedrockAttachmentModel(List<List<BedrockPart>> ocularNodePaths, List<List<BedrockPart>> divisionNodePaths) {
+        this(ocularNodePaths, divisionNodePaths, List.of());
+    }
+
+    public BedrockAttachmentModel(List<List<BedrockPart>> ocularNodePaths, List<List<BedrockPart>> divisionNodePaths,
+                                  List<BedrockPart> laserBeamParts) {
         this.ocularNodePaths = ocularNodePaths;
         this.divisionNodePaths = divisionNodePaths;
+        this.laserBeamParts = laserBeamParts;
     }
 
     public void render(ItemStack attachmentItem, ItemStack gunItem, PoseStack poseStack, ItemDisplayContext ctx,
@@ -31,6 +39,10 @@ public class BedrockAttachmentModel {
             renderDivisionOnly(poseStack, ctx, type, packedLight, packedOverlay);
         } else {
             renderOcularAndDivision(poseStack, ctx, type, packedLight, packedOverlay);
+        }
+        // A laser attachment draws its beam inside the same render.
+        if (!laserBeamParts.isEmpty()) {
+            BeamRenderer.renderLaserBeam(gunItem, poseStack, ctx, laserBeamParts);
         }
     }
 
